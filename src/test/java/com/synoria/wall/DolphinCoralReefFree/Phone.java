@@ -43,7 +43,7 @@ public class Phone {
             return (new Canvas(this.bitmap));
         }
 
-        // What the engine would ask of a window's surface, which this screen has no need of.
+        // A window's surface needs these; a Bitmap does not.
         @Override public void unlockCanvasAndPost(Canvas canvas) {}
         @Override public void onUpdateSurface() {}
         @Override public void onRelayoutContainer() {}
