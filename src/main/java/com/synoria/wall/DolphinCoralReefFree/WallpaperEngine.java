@@ -53,6 +53,7 @@ final class WallpaperEngine extends WallpaperService.Engine
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
+        this.preferences.unregisterOnSharedPreferenceChangeListener(this);
         return;
 	}
 

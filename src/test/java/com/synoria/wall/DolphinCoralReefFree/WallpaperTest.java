@@ -69,6 +69,10 @@ public class WallpaperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(100, this.preferences.getInt("animespeed_key", 0));
         assertTrue(this.screen.swim(300) > 2 * slow);
+        // A destroyed engine no longer follows the settings.
+        this.engine.onDestroy();
+        this.preferences.edit().putInt("animespeed_key", 0).commit();
+        assertTrue(this.screen.swim(300) > 2 * slow);
     }
 
     @Test
