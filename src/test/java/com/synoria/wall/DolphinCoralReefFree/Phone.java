@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The example start (mvn -B test -Dtest=Phone): the phone's part, with Robolectric as the phone. */
+/** The example start (mvn -B test -Dtest=Phone): the phone's part. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Phone {
