@@ -13,18 +13,18 @@ public class DrawDialog extends Activity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setTitle(this.getResources().getString(R.string.trial_title));
-        dialog.setMessage(this.getResources().getString(R.string.trial_text));
-        dialog.setPositiveButton(
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(this.getResources().getString(R.string.trial_title));
+        builder.setMessage(this.getResources().getString(R.string.trial_text));
+        builder.setPositiveButton(
             this.getResources().getString(R.string.trial_ok),
             new PositiveButtonListener(this));
-        dialog.setNegativeButton(
+        builder.setNegativeButton(
             this.getResources().getString(R.string.trial_cancel),
             new NegativeButtonListener(this));
-        dialog.setOnCancelListener(new CancelDialogListener(this));
-        dialog.setCancelable(true);
-        dialog.create().show();
+        builder.setOnCancelListener(new CancelDialogListener(this));
+        builder.setCancelable(true);
+        builder.create().show();
         return;
     }
 }
