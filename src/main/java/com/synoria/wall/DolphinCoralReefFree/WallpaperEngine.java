@@ -17,7 +17,7 @@ import com.synoria.wall.Library.WallpaperRenderer;
 final class WallpaperEngine extends WallpaperService.Engine
     implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-    private WallpaperRenderer  library;
+    private WallpaperRenderer  renderer;
     private SharedPreferences preferences;
     private WallDolphinCoralReefFree wallpaper;
 
@@ -27,7 +27,7 @@ final class WallpaperEngine extends WallpaperService.Engine
         // This is the same file name WallpaperSettings uses, so edits made there reach this
         // engine's listener.
         this.preferences = wallpaper.getSharedPreferences("com.synoria.wall.DolphinCoralReefFree.settings", Context.MODE_PRIVATE);
-        this.library = 
+        this.renderer = 
             new WallpaperRenderer(this, wallpaper.getResources(), this.preferences, wallpaper.getPackageName());
         this.preferences.registerOnSharedPreferenceChangeListener(this);
         // Initial call with a null key, made after registration. Later calls from the preferences
@@ -38,7 +38,7 @@ final class WallpaperEngine extends WallpaperService.Engine
 	@Override
     public final Bundle onCommand(String action, int x, int y, int z, Bundle bundle,
             boolean resultRequested) {
-        this.library.handleCommand(action);
+        this.renderer.handleCommand(action);
         return (super.onCommand(action, x, y, z, bundle, resultRequested));
     }
 
@@ -64,44 +64,44 @@ final class WallpaperEngine extends WallpaperService.Engine
         	xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
         // Only the x offset, both offset steps and the x pixel offset reach the renderer. yOffset
         // and yPixelOffset are not passed on.
-        this.library.setOffsets(xOffset, xOffsetStep, yOffsetStep, xPixelOffset);
+        this.renderer.setOffsets(xOffset, xOffsetStep, yOffsetStep, xPixelOffset);
     }
 
 	@Override
     public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
-    	this.library.onPreferenceChanged(key);
+    	this.renderer.onPreferenceChanged(key);
 	}
 
 	@Override
     public final void onSurfaceChanged(SurfaceHolder holder, int format,
             int width, int height) {
         super.onSurfaceChanged(holder, format, width, height);
-        this.library.setSurfaceSize(width, height);
+        this.renderer.setSurfaceSize(width, height);
     }
 
 	@Override
     public final void onSurfaceCreated(SurfaceHolder surfaceHolder) {
         super.onSurfaceCreated(surfaceHolder);
-        this.library.surfaceCreated();
+        this.renderer.surfaceCreated();
     }
 
 	@Override
     public final void onSurfaceDestroyed(SurfaceHolder surfaceHolder) {
         super.onSurfaceDestroyed(surfaceHolder);
-        this.library.surfaceDestroyed();
+        this.renderer.surfaceDestroyed();
     }
 
 	@Override
     public final void onTouchEvent(MotionEvent event) {
         super.onTouchEvent(event);
-        this.library.handleTouch(event);
+        this.renderer.handleTouch(event);
     }
 
 	@Override
     public final void onVisibilityChanged(boolean visible) {
         super.onVisibilityChanged(visible);
         // The renderer reports when the trial dialog should be shown.
-        if (this.library.visibilityChanged(visible)) {
+        if (this.renderer.visibilityChanged(visible)) {
         	// A service is not an activity, so the new-task flag is needed to start DrawDialog
         	// from here.
         	Intent intent = new Intent();
