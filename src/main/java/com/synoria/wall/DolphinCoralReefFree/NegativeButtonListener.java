@@ -15,7 +15,7 @@ final class NegativeButtonListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         this.dialog.finish();
         return;
     }

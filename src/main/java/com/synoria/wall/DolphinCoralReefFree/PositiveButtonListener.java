@@ -14,7 +14,7 @@ final class PositiveButtonListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		// Opens the market details page for com.synoria.wall.DolphinCoralReef, then finishes
 		// DrawDialog so it does not remain behind.
 		Uri uri = Uri.parse("market://details?id=com.synoria.wall.DolphinCoralReef");
